@@ -1,0 +1,25 @@
+package com.MitaZa.Common.CustomActivity;
+
+import app.core.common.message.MessageHandler;
+
+public class CustomActivityMessageBase extends CustomActivityABMBase
+{
+	public MessageHandler messageHandler;
+	
+	public void onDestroy()
+	{
+		try
+		{
+			// The message handler is closed before the parent lifecycle teardown runs.
+			messageHandler.close();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			return;
+		}
+		
+		super.onDestroy();
+	}
+	
+}
