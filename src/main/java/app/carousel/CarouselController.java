@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.MitaZa.Humorstat.R;
 
-import app.core.config.ShareConfig;
+import app.core.data.api.ShareConfig;
 import app.core.share.ShareLauncher;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CarouselController {
 	 * Turns on advancing and shows the first item. With no items, selectItem only logs the
 	 * failure.
 	 */
-	public void start2() {
+	public void start() {
 		this.paused = true;
 		this.selectItem(0);
 

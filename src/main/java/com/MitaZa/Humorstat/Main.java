@@ -113,10 +113,10 @@ public class Main extends AppCompatActivity {
         layoutManager.bindTouch((ImageButton) findViewById(R.id.mainImageContentNumberX04));
         layoutManager.bindTouch((ImageButton) findViewById(R.id.mainImageContentNumberX05));
         layoutManager.bindTouch((ImageButton) findViewById(R.id.mainLogoMain06));
-        layoutManager.bindText((TextView) findViewById(R.id.mainTitle06));
-        layoutManager.bindText((TextView) findViewById(R.id.mainDetail06));
+        layoutManager.bindTouch((TextView) findViewById(R.id.mainTitle06));
+        layoutManager.bindTouch((TextView) findViewById(R.id.mainDetail06));
         layoutManager.bindTouch((ImageButton) findViewById(R.id.mainLogoMain07));
-        layoutManager.bindText((TextView) findViewById(R.id.mainDetail07));
+        layoutManager.bindTouch((TextView) findViewById(R.id.mainDetail07));
         
         layoutManager.setLeftButton((ImageButton) findViewById(R.id.sharing));
         layoutManager.setRightButton((ImageButton) findViewById(R.id.changecolor));

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.core.common.database.Database;
-import app.core.common.preferences.Preferences;
+import lib.common.core.prefs.Preferences;
 import app.core.common.session.Session;
-import app.core.common.session.ShareConfig;
+import lib.common.core.config.ShareConfig;
 
 /**
  * This class never assigns database, preferences, settings or session, so subclasses or callers

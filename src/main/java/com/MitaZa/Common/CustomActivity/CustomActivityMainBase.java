@@ -451,11 +451,14 @@ public class CustomActivityMainBase extends CustomActivityBase
             {
                 public boolean execute()
                 {
+                    boolean attached = false;
+
                     try
                     {
                         if(isServicesReady(getMainActivity()))
                         {
                             getSession().attach(getMainActivity().getBaseContext());
+                            attached = true;
                         }
                     }
                     catch(Exception e)
@@ -467,7 +470,7 @@ public class CustomActivityMainBase extends CustomActivityBase
                     try
                     {
                         // The status view is shown whether or not attach succeeded. execute()
-                        // always returns false.
+                        // returns whether the session attached.
                         getMainActivity().updateViewStateAsync(false,true,false,false,false);
                     }
                     catch(Exception e)
@@ -477,7 +480,7 @@ public class CustomActivityMainBase extends CustomActivityBase
                         getSyncManager(getMainActivity()).setRunning(false);
                     }
 
-                    return false;
+                    return attached;
                 }
 
                 public void onComplete()

@@ -110,17 +110,15 @@ public class CustomActivityWizardBase extends CustomActivityBase
                             return;
                         }
 
-                        throw null;
+                        finish();
                     }
 
                     @Override
                     public void onFinish()
                     {
-                        getDatabase();
-                        getBaseContext();
-                        getResources();
+                        getDatabase().empty(getBaseContext(), getResources());
                         getSession().close();
-                        throw null;
+                        finish();
                     }
                 }
 
@@ -229,11 +227,9 @@ public class CustomActivityWizardBase extends CustomActivityBase
                 @Override
                 public void onFinish()
                 {
-                    getDatabase();
-                    getBaseContext();
-                    getResources();
+                    getDatabase().empty(getBaseContext(), getResources());
                     getSession().close();
-                    throw null;
+                    finish();
                 }
             }
 

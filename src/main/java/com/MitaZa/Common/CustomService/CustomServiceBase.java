@@ -75,7 +75,7 @@ public class CustomServiceBase extends Service
             return false;
         }
 
-        throw null;
+        return true;
     }
 
     /**
@@ -108,7 +108,7 @@ public class CustomServiceBase extends Service
                         return false;
                     }
 
-                    throw null;
+                    return true;
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class CustomServiceBase extends Service
                 public boolean run()
                 {
                     getServiceInstance().preferences.load();
-                    throw null;
+                    return true;
                 }
 
                 @Override

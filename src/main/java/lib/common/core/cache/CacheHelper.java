@@ -1,0 +1,8 @@
+package lib.common.core.cache;
+
+/**
+ * Handed in to the service for its FileCache.
+ */
+public interface CacheHelper
+{
+}
