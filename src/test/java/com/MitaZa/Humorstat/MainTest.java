@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.carousel.CarouselController;
+import app.carousel.ColorRing;
+import app.core.feature.control.AdScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -202,5 +204,47 @@ public class MainTest {
 		assertEquals(1, slot.getChildCount());
 		main.toggleBanner();
 		assertEquals(0, slot.getChildCount());
+	}
+
+	@Test
+	public void colorRingWrapsPast37() {
+		ColorRing ring = new ColorRing(main, 37);
+		assertEquals(ring.colors[36], ring.currentColor());
+		ring.next();
+		assertEquals(1, ring.getIndex());
+		assertEquals(1, new ColorRing(main, 40).getIndex());
+		ring.setIndex(38);
+		assertEquals(1, ring.getIndex());
+		ring.setIndex(37);
+		assertEquals(37, ring.getIndex());
+	}
+
+	@Test
+	public void gestureThresholds() {
+		int width = carousel.screenWidth;
+		gesture(page(1), 5, 155);
+		assertEquals("150 px is a tap, on the left", 7, shown());
+		gesture(page(7), width / 2, width / 2);
+		assertEquals("the middle is the right half", 1, shown());
+		touch(page(1), MotionEvent.ACTION_DOWN, width - 1);
+		carousel.downTime -= 1100;
+		touch(page(1), MotionEvent.ACTION_UP, width - 1);
+		assertEquals("a touch over a second long does nothing", 1, shown());
+	}
+
+	@Test
+	public void adSchedulerCountsEachKindApart() {
+		AdScheduler scheduler = new AdScheduler(main, main.store);
+		int select = main.store.getSelectAdInterval(), share = main.store.getShareAdInterval();
+		for (int round = 0; round < 2; round++) {
+			for (int i = 1; i < select; i++) {
+				assertFalse(scheduler.isSelectAdDue());
+			}
+			assertTrue(scheduler.isSelectAdDue());
+		}
+		for (int i = 1; i < share; i++) {
+			assertFalse(scheduler.isShareAdDue());
+		}
+		assertTrue(scheduler.isShareAdDue());
 	}
 }
