@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What a program hands in to the library, in one object that records each call it gets. */
 public class Recorder implements Session, Database, LifecycleHandler, LifecycleHandler.NotificationHelper,
@@ -47,12 +48,18 @@ public class Recorder implements Session, Database, LifecycleHandler, LifecycleH
 	}
 
 	/** Runs the main looper until the call arrives from the tasks' thread. */
-	public void await(String call) throws InterruptedException {
-		for (int i = 0; i < 300 && !calls.contains(call); i++) {
+	public void await(final String call) throws InterruptedException {
+		await(() -> calls.contains(call));
+		assertTrue(call + " in " + calls, calls.contains(call));
+	}
+
+	/** Runs the main looper until done holds, or three seconds passed. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertTrue(call + " in " + calls, calls.contains(call));
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Lets every task started so far finish, and runs what they post. */
