@@ -140,8 +140,9 @@ public class WizardTest {
 	@Test
 	public void cancelAsksFirst() {
 		allow = false;
+		AlertDialog startup = ShadowAlertDialog.getLatestAlertDialog();
 		click(wizard.cancelButtonId);
-		assertNull("the listener keeps the page", ShadowAlertDialog.getLatestAlertDialog());
+		assertSame("the listener keeps the page", startup, ShadowAlertDialog.getLatestAlertDialog());
 		allow = true;
 		click(wizard.cancelButtonId);
 		answer(AlertDialog.BUTTON_NEGATIVE);
