@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.MitaZa.Common.CustomActivity.*;
 import com.MitaZa.Humorstat.R;
 
+import app.core.common.task.TaskRunner;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -116,6 +118,17 @@ public class PlainBasesTest {
 		screen.runSessionCheck();
 		rec.await("close");
 		assertEquals(Arrays.asList("execute", "empty", "close"), rec.calls);
+
+		rec.calls.clear();
+		TaskRunner task = new TaskRunner(screen, screen, false, rec);
+		task.setCallback(new TaskRunner.Callback() {
+			public boolean execute() { throw new IllegalStateException("broken step"); }
+			public void onComplete() { rec.record("complete"); }
+			public void onError() { rec.record("error"); }
+		});
+		task.run();
+		rec.await("error");
+		assertEquals(Arrays.asList("error"), rec.calls);
 	}
 
 	@Test
