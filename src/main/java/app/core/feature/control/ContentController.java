@@ -14,12 +14,10 @@ import app.core.data.api.ShareConfig;
  * named contentN.
  */
 public class ContentController {
-	public Activity activity;
 	public Context context;
 	public CarouselController carouselController;
 
 	public ContentController(Activity activity, Context context, ShareConfig shareConfig, CarouselController carouselController) {
-		this.activity = activity;
 		this.context = context;
 		this.carouselController = carouselController;
 	}

@@ -16,12 +16,10 @@ import java.util.List;
 public class LifecycleHelper
 {
     public Config config = new Config();
-    public HelperCallbacks callbacks;
     public String state = "created";
 
     public LifecycleHelper(File dir, Class<?> target, Context context, Preferences preferences, int size, boolean cached, boolean shared, boolean notify, HelperCallbacks callbacks, ShareConfig settings, Session session)
     {
-        this.callbacks = callbacks;
     }
 
     public Config getConfig()
