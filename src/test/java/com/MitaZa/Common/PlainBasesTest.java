@@ -147,6 +147,10 @@ public class PlainBasesTest {
 		Messages messages = started(Messages.class);
 		messages.onDestroy();
 		assertEquals(Arrays.asList("close", "destroy"), rec.calls);
+		rec.calls.clear();
+		messages.messageHandler = null;
+		messages.onDestroy();
+		assertEquals("the teardown runs without a handler", Arrays.asList("destroy"), rec.calls);
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void cameraPreviewStartsAndRestartsThePreviewAndLogsAFailure() {
+	public void cameraPreviewStartsRestartsAndStopsThePreviewAndLogsAFailure() {
 		CameraPreviewViewBase preview = new CameraPreviewViewBase(activity, null);
 		preview.setCameraManager(rec);
 		// A surface as the system's holder has one once the view is on the screen.
@@ -46,8 +46,9 @@ public class ViewsTest {
 			public Surface getSurface() { return new Surface(new SurfaceTexture(0)); }
 		};
 		preview.surfaceCreated(preview.holder);
+		preview.surfaceChanged(preview.holder, 0, 1, 1);
 		preview.surfaceDestroyed(preview.holder);
-		assertEquals(Arrays.asList("startPreview", "stopPreview", "startPreview"), rec.calls);
+		assertEquals(Arrays.asList("startPreview", "stopPreview", "startPreview", "stopPreview"), rec.calls);
 
 		rec.succeed = false;
 		preview.surfaceCreated(preview.holder);
@@ -71,7 +72,7 @@ public class ViewsTest {
 	@Test
 	public void imageTagsBecomeOneImageSpanEach() {
 		TextViewWithImages text = new TextViewWithImages(activity, null);
-		text.setText("a [img src=logo/] b [img src=lo-go/]");
+		text.setText("a [img src=logo/] b [img src=lo-go/] [img src=no_such_image/]");
 		ImageSpan[] spans = spans(text);
 		assertEquals(1, spans.length);
 		assertEquals(2, ((Spanned) text.getText()).getSpanStart(spans[0]));

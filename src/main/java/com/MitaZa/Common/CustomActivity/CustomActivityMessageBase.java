@@ -10,13 +10,13 @@ public class CustomActivityMessageBase extends CustomActivityABMBase
 	{
 		try
 		{
-			// The message handler is closed before the parent lifecycle teardown runs.
+			// The message handler is closed before the parent lifecycle teardown, which runs
+			// even when closing fails.
 			messageHandler.close();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			return;
 		}
 		
 		super.onDestroy();

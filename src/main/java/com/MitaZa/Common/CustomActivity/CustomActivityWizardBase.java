@@ -457,30 +457,34 @@ public class CustomActivityWizardBase extends CustomActivityBase
     @Override
     public void onDestroy()
     {
-        // lifecycleHelper is assigned only in onCreate, so these forwards throw if onCreate failed
-        // before that point. The helper is notified before the superclass call.
-        lifecycleHelper.destroy();
+        // lifecycleHelper is assigned only in onCreate, so these forwards skip it if onCreate
+        // failed before that point. The helper is notified before the superclass call.
+        if (lifecycleHelper != null)
+            lifecycleHelper.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause()
     {
-        lifecycleHelper.pause();
+        if (lifecycleHelper != null)
+            lifecycleHelper.pause();
         super.onPause();
     }
 
     @Override
     public void onResume()
     {
-        lifecycleHelper.resume();
+        if (lifecycleHelper != null)
+            lifecycleHelper.resume();
         super.onResume();
     }
 
     @Override
     public void onStart()
     {
-        lifecycleHelper.start();
+        if (lifecycleHelper != null)
+            lifecycleHelper.start();
         super.onStart();
     }
 

@@ -45,7 +45,7 @@ public class CameraPreviewViewBase extends SurfaceView implements SurfaceHolder.
 		}
 	}
 
-	public void surfaceDestroyed(SurfaceHolder holder)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		if (this.holder.getSurface() == null)
 			return;
@@ -67,6 +67,9 @@ public class CameraPreviewViewBase extends SurfaceView implements SurfaceHolder.
 		}
 	}
 
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
+	public void surfaceDestroyed(SurfaceHolder holder)
+	{
+		cameraManager.stopPreview();
+	}
 	
 }
