@@ -43,6 +43,7 @@ public class CarouselController {
 	public ArrayList<CarouselItem> items = new ArrayList<CarouselItem>();
 	public Double increment;
 	public int offset = 0;
+	public CountDownTimer timer;
 
 	public CarouselController(Activity activity, RelativeLayout root, int speed, ShareConfig shareConfig) {
 		this.metrics = new DisplayMetrics();
@@ -202,7 +203,7 @@ public class CarouselController {
 	}
 
 	public final void startTimer() {
-		new CountDownTimer(Long.MAX_VALUE, 50) {
+		this.timer = new CountDownTimer(Long.MAX_VALUE, 50) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				try {
@@ -242,6 +243,10 @@ public class CarouselController {
 			public void onFinish() {
 			}
 		}.start();
+	}
+
+	public final void stopTimer() {
+		this.timer.cancel();
 	}
 
 	public final void previous() {

@@ -214,6 +214,14 @@ public class Main extends AppCompatActivity {
     }
    
 
+    /**
+     * Stops the carousel's timer, which would otherwise tick on after the screen is gone.
+     */
+    @Override public void onDestroy() {
+        super.onDestroy();
+        layoutManager.stopTimer();
+    }
+
 	/**
      * Activity results are ignored.
      */

@@ -121,6 +121,14 @@ public class MainTest {
 	}
 
 	@Test
+	public void aClosedScreenStopsItsTimer() {
+		CarouselController closed = Robolectric.buildActivity(Main.class).setup().pause().stop().destroy().get().layoutManager;
+		double progress = closed.progress;
+		idle(1000);
+		assertEquals(progress, closed.progress, 0);
+	}
+
+	@Test
 	public void tapsSwipesAndTextsNavigate() {
 		int width = carousel.screenWidth;
 		gesture(page(1), width * 3 / 4, width * 3 / 4);
