@@ -77,10 +77,10 @@ public class TextViewWithImages extends TextView {
             int imageResourceId = context.getResources().getIdentifier(imageResourceString,
                     "drawable", context.getPackageName());
 
+            // A name with no drawable gets no span and stays plain text.
             if (isOnlyOneSpan && imageResourceId != 0) {
                 // The span covers the whole tag, so the tag text is drawn as the image. The
                 // exclusive flags keep text typed at either edge out of the span.
-                // A name with no drawable gets no span and stays plain text.
                 spans.setSpan(new ImageSpan(context, imageResourceId), m.start(), m.end(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 isReplaced = true;
