@@ -50,12 +50,11 @@ public class CarouselController {
 		this.root = root;
 		// Progress step per tick. 100 / speed is integer division, so speed 5 gives 20 / 20 = 1.0,
 		// which means 100 ticks or 5 s per item. Speed 0 throws ArithmeticException.
-		this.increment = (new Double(100 / speed)) / new Double(20.0);
+		this.increment = (100 / speed) / 20.0;
 		this.activity = activity;
 		this.shareConfig = shareConfig;
 
 		activity.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
-		int heightPixels = this.metrics.heightPixels;
 		this.screenWidth = this.metrics.widthPixels;
 
 		startTimer();
@@ -302,7 +301,7 @@ public class CarouselController {
 				this.upX = event.getX();
 				this.paused = true;
 
-				double difference = (double) (System.currentTimeMillis() - this.downTime) / (1000.0);
+				double difference = (System.currentTimeMillis() - this.downTime) / 1000.0;
 
 				// Only gestures of at most 1 s count. A move over 150 px is a swipe: rightward
 				// goes back, leftward goes forward. Otherwise the side of the tap decides, e.g.

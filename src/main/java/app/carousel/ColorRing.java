@@ -10,11 +10,11 @@ import com.MitaZa.Humorstat.R;
  */
 public class ColorRing {
 	/**
-	 * Must equal the length of colors (0x25 is 37), because every wrap check compares against it.
+	 * The length of colors, which every wrap check compares against.
 	 */
 	public static int COUNT = 37;
 
-	public int[] colors = new int[0x25];
+	public int[] colors = new int[COUNT];
 	public int index;
 
 	public ColorRing(Activity activity, int index) {
