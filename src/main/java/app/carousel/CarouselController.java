@@ -35,7 +35,7 @@ public class CarouselController {
 	public float upX;
 	public DisplayMetrics metrics;
 	public int screenWidth;
-	public boolean paused = false;
+	public boolean running = false;
 	public ShareConfig shareConfig;
 	public int index = 0;
 	public Double progress = 0.0;
@@ -80,7 +80,7 @@ public class CarouselController {
 	 * failure.
 	 */
 	public void start() {
-		this.paused = true;
+		this.running = true;
 		this.selectItem(0);
 
 	}
@@ -211,9 +211,9 @@ public class CarouselController {
 						offset = 0;
 					}
 					
-					// Progress advances only while paused is true. Touch-down sets it false and
+					// Progress advances only while running is true. Touch-down sets it false and
 					// touch-up sets it true, so a held finger freezes the bar.
-					if (paused) {
+					if (running) {
 						
 						if (offset == 0) {
 							progress = progress + increment;
@@ -293,13 +293,13 @@ public class CarouselController {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				this.downX = event.getX();
-				this.paused = false;
+				this.running = false;
 				this.downTime = System.currentTimeMillis();
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
 				this.upX = event.getX();
-				this.paused = true;
+				this.running = true;
 
 				double difference = (System.currentTimeMillis() - this.downTime) / 1000.0;
 
