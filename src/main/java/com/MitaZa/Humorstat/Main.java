@@ -225,7 +225,7 @@ public class Main extends AppCompatActivity {
 	/**
      * Activity results are ignored.
      */
-    @Override public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         
     }
 
@@ -236,25 +236,25 @@ public class Main extends AppCompatActivity {
 	public class AdsListener implements IUnityAdsListener {
 
 		@Override
-		public void onUnityAdsError(com.unity3d.ads.UnityAds.UnityAdsError arg0, String arg1) {
+		public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
 			
 		}
 
 		@Override
-		public void onUnityAdsFinish(String arg0,
-				com.unity3d.ads.UnityAds.FinishState arg1) {
+		public void onUnityAdsFinish(String placementId,
+				UnityAds.FinishState result) {
 
 			
 		}
 
 		@Override
-		public void onUnityAdsReady(String arg0) {
+		public void onUnityAdsReady(String placementId) {
 		
 			
 		}
 
 		@Override
-		public void onUnityAdsStart(String arg0) {
+		public void onUnityAdsStart(String placementId) {
 			
 		}		
 	}
@@ -270,12 +270,12 @@ public class Main extends AppCompatActivity {
 	public class BannerListener implements IUnityBannerListener {
 
 		@Override
-		public void onUnityBannerClick(String arg0) {
+		public void onUnityBannerClick(String placementID) {
 			
 		}
 
 		@Override
-		public void onUnityBannerHide(String arg0) {
+		public void onUnityBannerHide(String placementID) {
 		
 			
 		}
@@ -285,8 +285,8 @@ public class Main extends AppCompatActivity {
 			try {
 				// Only a banner for this activity's banner placement is attached; loads for other
 				// placements are ignored.
-				if (getBannerPlacement(Main.this).equals(placementID)) {
-					setBannerView(Main.this,view);
+				if (bannerPlacement.equals(placementID)) {
+					viewBanner = view;
 					ViewGroup layout = (ViewGroup)findViewById(R.id.adViewMain);
 					// Clearing the container first keeps only one banner view in it.
 					layout.removeAllViews();
@@ -299,7 +299,7 @@ public class Main extends AppCompatActivity {
 		}
 
 		@Override
-		public void onUnityBannerShow(String arg0) {
+		public void onUnityBannerShow(String placementID) {
 			
 		}
 
@@ -307,42 +307,17 @@ public class Main extends AppCompatActivity {
 		public void onUnityBannerUnloaded(String placementID) {
 			// Clearing the reference makes the next toggleBanner call load a new banner instead of
 			// destroying one.
-			setBannerView(Main.this,null);
+			viewBanner = null;
 		}
 
 		@Override
-		public void onUnityBannerError(String arg0) {
+		public void onUnityBannerError(String message) {
 
 			
 		}
 		
 	}
 
-	public static String getPlacementId(Main main) {
-		return main.placementId;
-	}
-	
-	public static String getBannerPlacement(Main main) {
-		return main.bannerPlacement;
-	}
-	
-	public static AdScheduler getAdScheduler(Main main) {
-		return main.adScheduler;
-	}
-
-	/**
-	 * Returns the value it was given, not the previous one.
-	 */
-	public static boolean setAdPending(Main main, boolean isAdPending) {
-		main.isAdPending = isAdPending;
-		return isAdPending;
-	}
-
-	public static View setBannerView(Main main, View view) {
-		main.viewBanner = view;
-		return view;
-	}
-	
     public String placementId = "video";
 	
 	public AppCompatActivity getActivity() {
