@@ -24,7 +24,7 @@ public abstract class PageAdapter {
 	/**
 	 * Override this or instantiateView; with neither, UnsupportedOperationException is thrown.
 	 */
-	public Object instantiate(ViewGroup parent, int position) {
+	public Object instantiateItem(ViewGroup parent, int position) {
 		return instantiateView(parent, position);
 	}
 
@@ -34,9 +34,9 @@ public abstract class PageAdapter {
 	}
 
 	/**
-	 * Same rule as instantiate: override this or destroyView.
+	 * Same rule as instantiateItem: override this or destroyView.
 	 */
-	public void destroy(ViewGroup parent, int position, Object object) {
+	public void destroyItem(ViewGroup parent, int position, Object object) {
 		destroyView(parent, position, object);
 	}
 

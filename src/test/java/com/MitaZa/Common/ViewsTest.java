@@ -94,14 +94,14 @@ public class ViewsTest {
 			public void destroyView(View container, int position, Object object) { rec.record("destroyView " + object); }
 		};
 		PageAdapter groupForm = new Pages() {
-			public Object instantiate(ViewGroup container, int position) { return "group " + position; }
+			public Object instantiateItem(ViewGroup container, int position) { return "group " + position; }
 		};
-		assertEquals("view 1", viewForm.instantiate(parent, 1));
-		viewForm.destroy(parent, 1, "x");
+		assertEquals("view 1", viewForm.instantiateItem(parent, 1));
+		viewForm.destroyItem(parent, 1, "x");
 		assertEquals(Arrays.asList("destroyView x"), rec.calls);
-		assertEquals("group 0", groupForm.instantiate(parent, 0));
-		assertThrows(UnsupportedOperationException.class, () -> new Pages().instantiate(parent, 0));
-		assertThrows(UnsupportedOperationException.class, () -> groupForm.destroy(parent, 0, "x"));
+		assertEquals("group 0", groupForm.instantiateItem(parent, 0));
+		assertThrows(UnsupportedOperationException.class, () -> new Pages().instantiateItem(parent, 0));
+		assertThrows(UnsupportedOperationException.class, () -> groupForm.destroyItem(parent, 0, "x"));
 
 		DataSetObserver observer = new DataSetObserver() {};
 		groupForm.registerObserver(observer);
