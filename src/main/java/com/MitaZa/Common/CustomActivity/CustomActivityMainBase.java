@@ -698,7 +698,6 @@ public class CustomActivityMainBase extends CustomActivityBase
 
                         String token = intent.getExtras().getString("token");
                         int accountId = intent.getExtras().getInt("idDeviceAccount");
-                        int id = intent.getExtras().getInt("id");
                         int idType = intent.getExtras().getInt("idType");
                         String title = intent.getExtras().getString("title");
                         String detail = intent.getExtras().getString("detail");
@@ -706,7 +705,7 @@ public class CustomActivityMainBase extends CustomActivityBase
                         String additionalData = intent.getExtras().getString("additionalData");
                         int requestCode = intent.getExtras().getInt("requestCode");
 
-                        notificationHelper.showNotification(token, accountId, id, idType, title, detail, icon, additionalData, requestCode);
+                        notificationHelper.showNotification(token, accountId, notificationId, idType, title, detail, icon, additionalData, requestCode);
                     }
                 }
             }
@@ -755,7 +754,7 @@ public class CustomActivityMainBase extends CustomActivityBase
 	 * Asks for coarse location first, then fine. Each result comes back through
 	 * onRequestPermissionsResult with code 360001, which calls this again until both are held.
 	 */
-	public final void requestLocationPermission(Activity fa)
+	public final void requestLocationPermission(Activity activity)
 	{
 		try
 		{
@@ -763,15 +762,15 @@ public class CustomActivityMainBase extends CustomActivityBase
 			// true for initialization to proceed.
 			if (Build.VERSION.SDK_INT >= 23)
 			{
-				if (fa.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+				if (activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 				{
-					fa.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 360001);
+					activity.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 360001);
 				}
 				else
 				{					
-					if (fa.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+					if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 					{
-						fa.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 360001);
+						activity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 360001);
 					}
 					else
 					{
